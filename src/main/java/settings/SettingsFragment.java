@@ -317,6 +317,7 @@ public final class SettingsFragment extends PreferenceFragment {
                 values[i] = StorageOptions.storages.get(i).path;
             }
             storageOptions.setEntryValues(values);
+            storageOptions.setOnPreferenceChangeListener(new StorageLocationChangeListener());
         }
 
         // Replace Splash
