@@ -64,9 +64,13 @@ public final class SettingsFragment extends PreferenceFragment {
         String[] projection = { "_data" };
         Cursor cursor = getActivity().getContentResolver().query(uri, projection, null, null, null);
         if (cursor != null) {
-            int column_index = cursor.getColumnIndexOrThrow("_data");
-            cursor.moveToFirst();
-            result = cursor.getString(column_index);
+            try {
+                int column_index = cursor.getColumnIndexOrThrow("_data");
+                cursor.moveToFirst();
+                result = cursor.getString(column_index);
+            } finally {
+                cursor.close();
+            }
         } else {
             result = null;
         }
@@ -138,7 +142,12 @@ public final class SettingsFragment extends PreferenceFragment {
              } catch (Exception e) {
                  // Log the error
                  try {
-                     // Logging failures are swallowed so a failed save never throws out of
+                     // The old file may already be deleted, so the setting no longer names it.
+                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
+                     editor.putString("splashScreenReplacement", "");
+                     editor.commit();
+
+                     // Failures here are swallowed so a failed save never throws out of
                      // onActivityResult.
                      LogDispatcher.log(new LogMessage(getActivity().getApplicationContext(), "XFA:SettingsFragment", "Unable to save splash screen file"), true);
                  } catch (Exception ignored) {
@@ -462,10 +471,11 @@ public final class SettingsFragment extends PreferenceFragment {
     }
 
     @Override
-    public void onStop() {
-        // Counterpart of c_2.c().j(this) in onCreate.
+    public void onDestroy() {
+        // Counterpart of c_2.c().j(this) in onCreate, which runs once per fragment, so the
+        // handlers stay registered while the screen is stopped and restarted.
         c_2.c().l(this);
-        super.onStop();
+        super.onDestroy();
     }
 
     public void onEventAsync(SuCheckEvent event) {

@@ -33,6 +33,14 @@ public class DebugChecksTest extends ScreenTestBase {
     }
 
     @Test
+    public void checkSuStillAnswersAfterTheUserComesBack() throws Exception {
+        SettingsFragment fragment = launch();
+        controller.pause().stop().restart().start().resume();
+
+        assertEquals(context.getString(R.string.pref_su_available), click(fragment, "checkSu"));
+    }
+
+    @Test
     public void checkLeRootCaInstallsItWhenMissing() throws Exception {
         SettingsFragment fragment = launch();
         String available = context.getString(R.string.pref_lerootca_available);
