@@ -26,18 +26,13 @@ public class DebugChecksTest extends ScreenTestBase {
     }
 
     @Test
-    public void checkSuSaysSuIsAvailable() throws Exception {
+    public void checkSuSaysSuIsAvailableAlsoAfterTheUserComesBack() throws Exception {
         SettingsFragment fragment = launch();
+        String available = context.getString(R.string.pref_su_available);
+        assertEquals(available, click(fragment, "checkSu"));
 
-        assertEquals(context.getString(R.string.pref_su_available), click(fragment, "checkSu"));
-    }
-
-    @Test
-    public void checkSuStillAnswersAfterTheUserComesBack() throws Exception {
-        SettingsFragment fragment = launch();
         controller.pause().stop().restart().start().resume();
-
-        assertEquals(context.getString(R.string.pref_su_available), click(fragment, "checkSu"));
+        assertEquals(available, click(fragment, "checkSu"));
     }
 
     @Test
