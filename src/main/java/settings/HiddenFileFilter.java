@@ -8,7 +8,7 @@ import java.io.FilenameFilter;
  */
 public final class HiddenFileFilter implements FilenameFilter {
     @Override
-    public boolean accept(File file, String s) {
-        return !s.startsWith(".");
+    public boolean accept(File dir, String name) {
+        return !name.startsWith(".");
     }
 }

@@ -1,5 +1,6 @@
 package settings;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -65,9 +66,9 @@ public final class SettingsFragment extends PreferenceFragment {
         Cursor cursor = getActivity().getContentResolver().query(uri, projection, null, null, null);
         if (cursor != null) {
             try {
-                int column_index = cursor.getColumnIndexOrThrow("_data");
+                int columnIndex = cursor.getColumnIndexOrThrow("_data");
                 cursor.moveToFirst();
-                result = cursor.getString(column_index);
+                result = cursor.getString(columnIndex);
             } finally {
                 cursor.close();
             }
@@ -84,9 +85,9 @@ public final class SettingsFragment extends PreferenceFragment {
          if (requestCode == 1) {
              String path;
              try {
-                 // -1 is Activity.RESULT_OK. A cancelled or failed pick clears the splash
-                 // replacement rather than keeping the old name.
-                 if (resultCode != -1) {
+                 // A cancelled or failed pick clears the splash replacement rather than keeping the
+                 // old name.
+                 if (resultCode != Activity.RESULT_OK) {
                      // Reset the setting
                      SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
                      SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -216,11 +217,11 @@ public final class SettingsFragment extends PreferenceFragment {
                 final ListPreference pref = (ListPreference) getPreferenceManager().findPreference("collectInterval");
 
                 pref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
-                    public boolean onPreferenceChange(Preference prefChanged, Object o) {
+                    public boolean onPreferenceChange(Preference prefChanged, Object newValue) {
                         // List values are seconds and Config.collectInterval is milliseconds; for
                         // example, "300" gives 300000. The alarm is rescheduled only when the
                         // value really changes. A non-numeric value throws NumberFormatException.
-                        if (Integer.parseInt(o.toString()) * 1000 != Config.collectInterval) {
+                        if (Integer.parseInt(newValue.toString()) * 1000 != Config.collectInterval) {
                             Intent intent = new Intent(getActivity(), LicenceServiceReceiver.class);
                             // The same receiver, request code 0 and FLAG_UPDATE_CURRENT give a
                             // matching PendingIntent each time. setRepeating then replaces the
@@ -229,7 +230,7 @@ public final class SettingsFragment extends PreferenceFragment {
                             AlarmManager mgr = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
                             // The first run is due immediately on the RTC clock, which does not
                             // wake the device; after that it repeats every interval.
-                            mgr.setRepeating(AlarmManager.RTC, Calendar.getInstance().getTimeInMillis(), Integer.parseInt(o.toString() ) * 1000, pIntent);
+                            mgr.setRepeating(AlarmManager.RTC, Calendar.getInstance().getTimeInMillis(), Integer.parseInt(newValue.toString()) * 1000, pIntent);
                         }
 
                         return true;
@@ -336,7 +337,7 @@ public final class SettingsFragment extends PreferenceFragment {
             Preference pref = getPreferenceManager().findPreference("splashScreenReplacement");
 
             pref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-                public boolean onPreferenceClick(final Preference arg0) {
+                public boolean onPreferenceClick(final Preference preference) {
                     // Create intent to Open Image applications like Gallery, Google Photos
                     Intent galleryIntent = new Intent();
                     galleryIntent.setType("image/*");
